@@ -13,7 +13,7 @@ import org.apache.spark.sql.DataFrame
 class BisectingKMeansOperator {
 
   def onExecution(sparkRuntimeUtils: SparkRuntimeUtils, input: DataFrame,
-    operatorParameters: OperatorParameters): (DataFrame, String) = {
+                  operatorParameters: OperatorParameters): (DataFrame, String) = {
     val parameter = operatorParameters.values
     val columns = parameter(columnsKey).split(",")
     val (data, message) = filterNullDataAndReportGeneral(row => columns.exists(row.getAs[Any](_) == null),
